@@ -19,8 +19,11 @@ public class PushNotificationManager {
 
 	private final javapns.notification.PushNotificationManager manager = new javapns.notification.PushNotificationManager();
 
-	public static PushNotificationManager getInstance() {
+	static {
 		javapns.notification.PushNotificationManager.setEnhancedNotificationFormatEnabled(false);
+	}
+
+	public static PushNotificationManager getInstance() {
 		return instance;
 	}
 
