@@ -1,6 +1,6 @@
 /*
- * Stand-in for GCM's endpoint (HTTPS, 127.0.0.1:443) and APNs' binary gateway (TLS with a trusted
- * client certificate, 127.0.0.1:2195), with the default SSL context. Args: the GCM API key.
+ * Stand-in for GCM's endpoint (127.0.0.1:443) and APNs' binary gateway (127.0.0.1:2195), with the
+ * default SSL context. Args: the GCM API key.
  */
 package gateways;
 
@@ -49,7 +49,7 @@ public class Gateways {
 		gcm.start();
 		SSLServerSocket apns = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(2195, 50, InetAddress.getByName("127.0.0.1"));
 		apns.setNeedClientAuth(true);
-		Thread apnsThread = new Thread(() -> {
+		new Thread(() -> {
 			while (true) {
 				try (Socket socket = apns.accept(); DataInputStream in = new DataInputStream(socket.getInputStream())) {
 					// Simple format: command, token length, token, payload length, payload.
@@ -64,9 +64,7 @@ public class Gateways {
 					System.out.println("APNs " + e);
 				}
 			}
-		});
-		apnsThread.setDaemon(true);
-		apnsThread.start();
+		}).start();
 	}
 
 	private static void deliver(String line) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JavaPNS 1's PushNotificationManager: one shared instance that keeps devices by id
- * (a new one replaces the old) and hands the rest on to JavaPNS 2, in its simple format.
+ * (each id once) and hands the rest on to JavaPNS 2, in its simple format.
  */
 package javapns.back;
 
@@ -28,6 +28,9 @@ public class PushNotificationManager {
 	}
 
 	public void addDevice(String id, String token) throws Exception {
+		if (devices.containsKey(id)) {
+			throw new javapns.devices.exceptions.DuplicateDeviceException(id);
+		}
 		devices.put(id, new Device(id, token));
 	}
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for JavaPNS 1's PayLoad: JavaPNS 2's payload already has the alert, badge, sound and
- * custom dictionary that callers add.
+ * Stand-in for JavaPNS 1's PayLoad: JavaPNS 2's, with the alert, badge, sound and custom dictionary.
  */
 package javapns.data;
 

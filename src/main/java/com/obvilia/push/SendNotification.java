@@ -99,54 +99,57 @@ public class SendNotification {
 		
 		Map<String, String> resultMap = new HashMap<String, String>();
 		
-		try {
+		PushNotificationManager pushManager = PushNotificationManager.getInstance();
+		synchronized (pushManager) {
+			try {
 						
-			notification = new Notification();
-			notification.setPushMessage(paramMap.get("pushMessage"));
+				notification = new Notification();
+				notification.setPushMessage(paramMap.get("pushMessage"));
 			
-			PayLoad payLoad = new PayLoad();
-			payLoad.addAlert(notification.getPushMessage());
-			payLoad.addBadge(1);
-			payLoad.addSound("default");
-			payLoad.addCustomDictionary("data", paramMap.get("data"));
+				PayLoad payLoad = new PayLoad();
+				payLoad.addAlert(notification.getPushMessage());
+				payLoad.addBadge(1);
+				payLoad.addSound("default");
+				payLoad.addCustomDictionary("data", paramMap.get("data"));
 				
-			PushNotificationManager pushManager = PushNotificationManager.getInstance();			
-			// The device is registered under the fixed id "iPhone" on a shared singleton, and it
-			// is removed again after sending.
-			pushManager.addDevice("iPhone", paramMap.get("tokenId"));
+				// The device is registered under the fixed id "iPhone" on a shared singleton, and it
+				// is removed again after sending; calls take turns.
+				pushManager.addDevice("iPhone", paramMap.get("tokenId"));
 			
-			// 실행 모드에 따라 운영/샌드박스 APNs 호스트 선택
-			String host = null;
-			// A missing runMode throws and is reported as "0". Any value other than "REAL" uses
-			// the sandbox.
-			if(paramMap.get("runMode").equals("REAL")) {
-				host = "gateway.push.apple.com";
-			} else {
-				host = "gateway.sandbox.push.apple.com";
-			}
+				// 실행 모드에 따라 운영/샌드박스 APNs 호스트 선택
+				String host = null;
+				// A missing runMode throws and is reported as "0". Any value other than "REAL" uses
+				// the sandbox.
+				if(paramMap.get("runMode").equals("REAL")) {
+					host = "gateway.push.apple.com";
+				} else {
+					host = "gateway.sandbox.push.apple.com";
+				}
 			
-			String certificatePath 		= paramMap.get("certificatePath");
-			int port					= 2195;				
-			String certificatePassword 	= paramMap.get("certificatePassword");						
-			// The certificate file must be a PKCS12 keystore opened with certificatePassword.
-			String instance 			= "PKCS12";
+				String certificatePath 		= paramMap.get("certificatePath");
+				int port					= 2195;				
+				String certificatePassword 	= paramMap.get("certificatePassword");						
+				// The certificate file must be a PKCS12 keystore opened with certificatePassword.
+				String instance 			= "PKCS12";
 			
-			pushManager.initializeConnection(host, port, certificatePath, certificatePassword, instance);
+				pushManager.initializeConnection(host, port, certificatePath, certificatePassword, instance);
 			
-			Device client = pushManager.getDevice("iPhone");									
-			pushManager.sendNotification(client, payLoad);			
-			pushManager.stopConnection();		
-			pushManager.removeDevice("iPhone");
+				Device client = pushManager.getDevice("iPhone");									
+				pushManager.sendNotification(client, payLoad);			
 			
-			resultMap.put("result", "1");
-			resultMap.put("resultMsg", "");
+				resultMap.put("result", "1");
+				resultMap.put("resultMsg", "");
 			
-			return resultMap;
+				return resultMap;
 			
-		} catch (Exception e) {
-			resultMap.put("result", "0");
-			resultMap.put("resultMsg", e.toString());
-			return resultMap;
-		}								
+			} catch (Exception e) {
+				resultMap.put("result", "0");
+				resultMap.put("resultMsg", e.toString());
+				return resultMap;
+			} finally {
+				pushManager.removeDevice("iPhone");
+				pushManager.stopConnection();
+			}								
+		}
 	}	
 }

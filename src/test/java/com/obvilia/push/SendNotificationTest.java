@@ -69,5 +69,6 @@ public class SendNotificationTest {
 	public void apnsReportsFailures() throws Exception {
 		assertFailed("Keystore", apns("REAL", "wrong"));
 		assertFailed("NullPointerException", apns(null, "apppass"));
+		apnsDeliversAlertBadgeSoundAndData();
 	}
 }
