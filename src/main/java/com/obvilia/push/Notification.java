@@ -13,14 +13,14 @@ public class Notification {
 	/**
 	 * Use this constructor for GCM sends, which need the key before the Sender is built.
 	 */
-	public Notification(String stringAndroidApiKey) {
-		this.stringAndroidApiKey = stringAndroidApiKey;
+	public Notification(String androidApiKey) {
+		this.androidApiKey = androidApiKey;
 	}
 	
 	/**
 	 * 안드로이드 인증 KEY
 	 */
-	private String stringAndroidApiKey = null;
+	private String androidApiKey = null;
 
 	/**
 	 * Push Message
@@ -36,14 +36,14 @@ public class Notification {
 	 * @return the android_api_key
 	 */
 	public String getAndroidApiKey() {
-		return stringAndroidApiKey;
+		return androidApiKey;
 	}
 
 	/**
-	 * @param stringApiKey the android_api_key to set
+	 * @param androidApiKey the android_api_key to set
 	 */
-	public void setAndroidApiKey(String stringApiKey) {
-		this.stringAndroidApiKey = stringApiKey;
+	public void setAndroidApiKey(String androidApiKey) {
+		this.androidApiKey = androidApiKey;
 	}
 
 	/**
