@@ -67,9 +67,6 @@ public class SendNotification {
 			Result result	= sender.send(msg, notification.getTokenId(), 5);
 			
 			String error 	= result.getErrorCodeName();
-			
-			@SuppressWarnings("unused")
-			String msgId	= result.getMessageId();
 
 			// A non-null error code means GCM rejected the message; its name becomes resultMsg.
 			if(error != null) {
