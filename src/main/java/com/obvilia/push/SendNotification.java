@@ -42,10 +42,9 @@ public class SendNotification {
 			sender 	= new Sender(notification.getAndroidApiKey());
 			builder = new Message.Builder();
 			
-			String value = notification.getPushMessage();
 			// The message arrives URL-encoded; "hello%20world" becomes "hello world". A null
 			// message throws here and is reported as result "0".
-			value = URLDecoder.decode(value, "UTF-8");
+			String value = URLDecoder.decode(notification.getPushMessage(), "UTF-8");
 			
 			builder.addData("contents", value);
 			
